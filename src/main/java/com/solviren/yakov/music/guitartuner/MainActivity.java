@@ -295,8 +295,9 @@ public class MainActivity extends AppCompatActivity {
                     getApplicationContext(),
                     text, duration);
             toast.setGravity(Gravity.BOTTOM, 0, 0);
-            // The message TextView may not be found, so it is centered only when it exists.
-            TextView v = toast.getView().findViewById(android.R.id.message);
+            // A text toast has no view on Android 11 and later, so the message is centered only
+            // where a view and its message TextView exist.
+            TextView v = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
             if (v != null) {
                 v.setGravity(Gravity.CENTER);
             }

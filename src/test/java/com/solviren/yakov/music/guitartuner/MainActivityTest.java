@@ -1,6 +1,7 @@
 package com.solviren.yakov.music.guitartuner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -101,6 +103,19 @@ public class MainActivityTest {
         assertPressesPlay(3, d, d, d, d, d, d);
         assertPressesPlay(4, e, e, 0, 0, e, e);
         assertPressesPlay(-1, b, b, b, b, b, b);
+    }
+
+    @Test
+    public void pressingAtVolumeZeroWarnsAndStillPlays() {
+        MainActivity activity = start(instrument(1), 0).get();
+        button(activity, 1).performClick();
+        assertEquals("Your volume level is too low ,\nplease increase it.", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, shadowOf(activity.sp).getResourcePlaybacks(R.raw.a_string_sound_short).size());
+
+        ShadowToast.reset();
+        MainActivity audible = start(instrument(1), 5).get();
+        button(audible, 1).performClick();
+        assertNull(ShadowToast.getLatestToast());
     }
 
     @Test
