@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioAttributes;
 import android.media.AudioManager;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -111,6 +113,9 @@ public class MainActivityTest {
         button(activity, 1).performClick();
         assertEquals("Your volume level is too low ,\nplease increase it.", ShadowToast.getTextOfLatestToast());
         assertEquals(1, shadowOf(activity.sp).getResourcePlaybacks(R.raw.a_string_sound_short).size());
+        // the note plays with media usage, on the music stream whose volume was checked
+        AudioAttributes attributes = ReflectionHelpers.getField(activity.sp, "mAttributes");
+        assertEquals(AudioAttributes.USAGE_MEDIA, attributes.getUsage());
 
         ShadowToast.reset();
         MainActivity audible = start(instrument(1), 5).get();
