@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras1).build();
 
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         mAdView.loadAd(adRequest);
 
         myAudioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -113,13 +113,13 @@ public class MainActivity extends AppCompatActivity {
         }
 
 
-        TextView Secondary_Heading_view = (TextView) findViewById(R.id.Secondary_Heading_view);
-        low_E_string_button = (Button) findViewById(R.id.button_low_E);
-        A_string_button = (Button) findViewById(R.id.button_A);
-        D_string_button = (Button) findViewById(R.id.button_D);
-        G_string_button = (Button) findViewById(R.id.button_G);
-        B_string_button = (Button) findViewById(R.id.button_B);
-        High_E_string_button = (Button) findViewById(R.id.button_high_E);
+        TextView Secondary_Heading_view = findViewById(R.id.Secondary_Heading_view);
+        low_E_string_button = findViewById(R.id.button_low_E);
+        A_string_button = findViewById(R.id.button_A);
+        D_string_button = findViewById(R.id.button_D);
+        G_string_button = findViewById(R.id.button_G);
+        B_string_button = findViewById(R.id.button_B);
+        High_E_string_button = findViewById(R.id.button_high_E);
 
         // The index picks the instrument, and each soundIds slot matches the tag of the button
         // that plays it.
@@ -251,7 +251,7 @@ public class MainActivity extends AppCompatActivity {
         main_Headiing_with_color.setSpan(new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.colorButton, null)),
                 0, 1, 0); //first index is inclusive, second is  not inclusive
 
-        TextView main_heading_view = (TextView) findViewById(R.id.Main_Heading_view);
+        TextView main_heading_view = findViewById(R.id.Main_Heading_view);
         main_heading_view.setText(main_Headiing_with_color);
     }
 
