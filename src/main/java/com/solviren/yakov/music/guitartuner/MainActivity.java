@@ -58,30 +58,30 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         /* get the instrument index from the starting intent - for not rotated phone */
-        int message;
+        int instrument_index;
         // A saved index wins over the intent so the chosen instrument survives a rotation. The
         // intent is read only on a first start or when nothing was saved.
         if (savedInstanceState == null || savedInstanceState.getSerializable("instrument_index") == null) {
             Bundle extras = getIntent().getExtras();
             if (extras == null) {
                 // With no extras at all the index is -1, which falls into the default branch.
-                message = -1;
+                instrument_index = -1;
             } else {
                 // getInt returns 0 when the key is missing, so extras without "instrument_index"
                 // select the ukulele branch.
-                message = extras.getInt("instrument_index");
+                instrument_index = extras.getInt("instrument_index");
             }
         } else {
-            /* get the message when phone is rotated*/
-            message = (Integer) savedInstanceState.getSerializable("instrument_index");
+            /* get the instrument index when phone is rotated*/
+            instrument_index = (Integer) savedInstanceState.getSerializable("instrument_index");
         }
 
         /* AdView for out app!!! */
-        Bundle extras1 = new Bundle();
+        Bundle adExtras = new Bundle();
         // "G" asks AdMob to serve only ads rated for general audiences.
-        extras1.putString("max_ad_content_rating", "G");
+        adExtras.putString("max_ad_content_rating", "G");
         AdRequest adRequest = new AdRequest.Builder()
-                .addNetworkExtrasBundle(AdMobAdapter.class, extras1).build();
+                .addNetworkExtrasBundle(AdMobAdapter.class, adExtras).build();
 
         mAdView = findViewById(R.id.adView);
         mAdView.loadAd(adRequest);
@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity {
 
         // The index picks the instrument, and each soundIds slot matches the tag of the button
         // that plays it.
-        switch (message) {
+        switch (instrument_index) {
             case 0: //ukulele
 
                 /* hide the D+G strings */
@@ -233,26 +233,26 @@ public class MainActivity extends AppCompatActivity {
 
         /** adding color to the main Heading with two different colors */
         String main_heading_string = getString(R.string.Main_Heading);
-        SpannableString main_Headiing_with_color = new SpannableString(main_heading_string);
-        int word_length = main_Headiing_with_color.length();
+        SpannableString main_heading_with_color = new SpannableString(main_heading_string);
+        int word_length = main_heading_with_color.length();
         //enlarging the first letter of the main heading
-        main_Headiing_with_color.setSpan(new RelativeSizeSpan(1.5f),
+        main_heading_with_color.setSpan(new RelativeSizeSpan(1.5f),
                 0, 1, 0);
         //enlarging and coloring the eighth letter as well
         if (word_length >= 8) {
             // Indices 7 to 8 cover only the eighth character. The length check keeps setSpan from
             // throwing IndexOutOfBoundsException on a heading shorter than eight characters.
-            main_Headiing_with_color.setSpan(new RelativeSizeSpan(1.5f),
+            main_heading_with_color.setSpan(new RelativeSizeSpan(1.5f),
                     7, 8, 0);
-            main_Headiing_with_color.setSpan(new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.colorButton, null)),
+            main_heading_with_color.setSpan(new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.colorButton, null)),
                     7, 8, 0); //first index is inclusive, second is  not inclusive
         }
         //changing the first letter of the main heading to the same color as the string buttons
-        main_Headiing_with_color.setSpan(new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.colorButton, null)),
+        main_heading_with_color.setSpan(new ForegroundColorSpan(ResourcesCompat.getColor(getResources(), R.color.colorButton, null)),
                 0, 1, 0); //first index is inclusive, second is  not inclusive
 
         TextView main_heading_view = findViewById(R.id.Main_Heading_view);
-        main_heading_view.setText(main_Headiing_with_color);
+        main_heading_view.setText(main_heading_with_color);
     }
 
     /**
